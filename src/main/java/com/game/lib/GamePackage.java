@@ -245,21 +245,21 @@ public class GamePackage {
         if (isNetworkAvailable()) {
             ConnectivityManager connectivityManager = (ConnectivityManager) sActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();      
-            // Any TYPE_MOBILE connection reports 3G; the 2G and 4G subtype checks run only for
-            // types that are neither WIFI nor mobile.
+            // The 2G and 4G subtype checks run before the mobile one, so any other TYPE_MOBILE
+            // connection reports 3G.
             if (activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) { 
             	//WIFI
             	type = NetworkType.kNetworkTypeWIFI;
             }
-            else if (activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) { 
-            	//MOBILE
-            	type = NetworkType.kNetworkType3G;
-            } else if (activeNetInfo != null && (activeNetInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE || activeNetInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS || activeNetInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA)) {
+            else if (activeNetInfo != null && (activeNetInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE || activeNetInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS || activeNetInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA)) {
             	type = NetworkType.kNetworkType2G;
             }
             else if (activeNetInfo != null && activeNetInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE) {
             	//4G
             	type = NetworkType.kNetworkType4G;
+            } else if (activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) { 
+            	//MOBILE
+            	type = NetworkType.kNetworkType3G;
             }
         }
         return type.ordinal();
