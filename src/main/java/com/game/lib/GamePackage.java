@@ -54,9 +54,15 @@ public class GamePackage {
     }
     
     public static void hideLoading(){
-        if (null != progressDialog) {
-            progressDialog.hide();
-        }
+        // Posted like showLoading, so it runs on the UI thread after any show still pending.
+        sActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (null != progressDialog) {
+                    progressDialog.hide();
+                }
+            }
+        });
     }
 
     /**
@@ -135,8 +141,13 @@ public class GamePackage {
 		
 		try {
 		    TelephonyManager telephonyManager = (TelephonyManager)sActivity.getSystemService(Context.TELEPHONY_SERVICE);
-			if(null != telephonyManager)
-				mDeviceId = telephonyManager.getDeviceId();
+			try {
+				if(null != telephonyManager)
+					mDeviceId = telephonyManager.getDeviceId();
+			} catch (Exception e) {
+				// Denied or unsupported on this platform: go on to the next source.
+				e.printStackTrace();
+			}
 
 			boolean emulatorID = false;
 			// Null, empty and all-zero IDs count as unusable and fall through to the next source.
@@ -166,9 +177,10 @@ public class GamePackage {
 			}
 			
 			if (emulatorID) {
-				// The MAC address is kept as returned, without lowercasing.
+				// The MAC address is kept as returned, without lowercasing. Newer platforms give
+				// every app the same placeholder MAC, which is no ID either.
 				mDeviceId = getMACAddress();
-				if(mDeviceId == null || mDeviceId.length() == 0 || mDeviceId.equals("000000000000000") || mDeviceId.equals("0") || mDeviceId.equals("unknown")) {
+				if(mDeviceId == null || mDeviceId.length() == 0 || mDeviceId.equals("000000000000000") || mDeviceId.equals("0") || mDeviceId.equals("unknown") || mDeviceId.equals("02:00:00:00:00:00")) {
 					emulatorID = true;
 				}else {
 					emulatorID = false;

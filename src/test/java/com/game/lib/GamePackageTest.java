@@ -56,7 +56,7 @@ public class GamePackageTest {
 	}
 
 	@Test
-	public void loadingDialogShowsHidesAndIsReused() {
+	public void loadingDialogShowsHidesAndIsReused() throws Exception {
 		GamePackage.showLoading(0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -71,6 +71,16 @@ public class GamePackageTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(dialog.isShowing());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertFalse(dialog.isShowing());
+
+		// From the game thread, a hide right after a show still wins.
+		Thread game = new Thread(() -> {
+			GamePackage.showLoading(0);
+			GamePackage.hideLoading();
+		});
+		game.start();
+		game.join();
+		ShadowLooper.idleMainLooper();
 		assertFalse(dialog.isShowing());
 	}
 
@@ -167,15 +177,18 @@ public class GamePackageTest {
 		shadowOf(telephony).setDeviceId("000000000000000");
 		ReflectionHelpers.setStaticField(Build.class, "SERIAL", "SERIAL9");
 		assertEquals("serial9", freshUid());
+		shadowOf(telephony).setReadPhoneStatePermission(false);
+		assertEquals("serial9", freshUid());
 
 		ReflectionHelpers.setStaticField(Build.class, "SERIAL", "unknown");
 		setMacAddress("AA:BB:CC:DD:EE:FF");
 		assertEquals("AA:BB:CC:DD:EE:FF", freshUid());
 
-		setMacAddress("");
+		setMacAddress("02:00:00:00:00:00");
 		String emulatorId = freshUid();
 		assertTrue(emulatorId, emulatorId.matches("emulator[0-9a-t]{32}"));
 		assertEquals(emulatorId, activity.getSharedPreferences("AUC", Context.MODE_PRIVATE).getString("device_ID", null));
+		setMacAddress("");
 		assertEquals(emulatorId, freshUid());
 	}
 

@@ -160,11 +160,9 @@ public class DeviceUtils {
 		try {
 			ConnectivityManager mgrConn = (ConnectivityManager) s_context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			TelephonyManager mgrTel = (TelephonyManager) s_context
-					.getSystemService(Context.TELEPHONY_SERVICE);
-			return ((mgrConn.getActiveNetworkInfo() != null
-					&& mgrConn.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED) || mgrTel
-					.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS);
+			return (mgrConn.getActiveNetworkInfo() != null
+					&& mgrConn.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED && mgrConn
+					.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -25,8 +25,8 @@ public class VersionManager {
 	/**
 	 * State codes: 0 idle, 1 downloading, 2 installing, 3 installer started, -1 failed.
 	 */
-	private static int    mCurProgress = 0;
-	private static int    mState = 0;
+	private static volatile int mCurProgress = 0;
+	private static volatile int mState = 0;
 	private static String mApkName = "NewVersion.apk";
 	private static AppActivity mActivity = null;
 	private static String mApkAddr = "";
@@ -75,7 +75,10 @@ public class VersionManager {
                 			   }
                 			   // The float cast keeps the fraction. With 512 of 1024 bytes, int
                 			   // division gives 0, but this gives 50.
-                			   mCurProgress = (int) (((float) count / length) * 100);
+                			   // With no length (-1) or 0 the share is unknown, so progress stays.
+                			   if (length > 0) {
+                				   mCurProgress = (int) (((float) count / length) * 100);
+                			   }
                 			   // 写入文件
                 			   fos.write(buf, 0, numread);
                 		   } while (true);
@@ -141,10 +144,11 @@ public class VersionManager {
 			// 安装
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-			// After the signature check passes, mState becomes 3 whether or not this call throws.
 			mActivity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mState = -1;
+			return;
 		}
 		mState = 3;
 	}

@@ -49,7 +49,7 @@ public class DeviceUtilsTest {
 		assertFalse(DeviceUtils.isMobile());
 		assertFalse(DeviceUtils.isWifiEnabled());
 		telephony.setNetworkType(TelephonyManager.NETWORK_TYPE_UMTS);
-		assertTrue(DeviceUtils.isWifiEnabled());
+		assertFalse(DeviceUtils.isWifiEnabled());
 
 		NetworkInfo connecting = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
 				ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTING);
@@ -58,10 +58,14 @@ public class DeviceUtilsTest {
 		assertTrue(DeviceUtils.isNetworkAvailable());
 		assertTrue(DeviceUtils.isMobile());
 		assertFalse(DeviceUtils.isWifi());
+		connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+		assertFalse(DeviceUtils.isWifiEnabled());
 
 		connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		assertTrue(DeviceUtils.isWifi());
+		assertTrue(DeviceUtils.isWifiEnabled());
 
 		LocationManager location = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		for (String provider : location.getAllProviders()) {
