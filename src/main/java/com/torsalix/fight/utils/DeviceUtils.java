@@ -160,9 +160,9 @@ public class DeviceUtils {
 		try {
 			ConnectivityManager mgrConn = (ConnectivityManager) s_context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			return (mgrConn.getActiveNetworkInfo() != null
-					&& mgrConn.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED && mgrConn
-					.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI);
+			NetworkInfo active = mgrConn.getActiveNetworkInfo();
+			return (active != null && active.getState() == NetworkInfo.State.CONNECTED
+					&& active.getType() == ConnectivityManager.TYPE_WIFI);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
