@@ -48,15 +48,15 @@ public class DeviceUtils {
 		try {
 			TelephonyManager phoneMgr = (TelephonyManager) s_context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String IMSI = phoneMgr.getSimOperator();
-			Log.d("Device.provider.id", IMSI);
-			if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
+			String simOperator = phoneMgr.getSimOperator();
+			Log.d("Device.provider.id", simOperator);
+			if (simOperator.startsWith("46000") || simOperator.startsWith("46002")) {
 				// 中国移动
 				ret = 46000;
-			} else if (IMSI.startsWith("46001")) {
+			} else if (simOperator.startsWith("46001")) {
 				// 中国联通
 				ret = 46001;
-			} else if (IMSI.startsWith("46003")) {
+			} else if (simOperator.startsWith("46003")) {
 				// 中国电信
 				ret = 46003;
 			} else {
@@ -174,9 +174,9 @@ public class DeviceUtils {
 		try {
 			ConnectivityManager cm = (ConnectivityManager) s_context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo networkINfo = cm.getActiveNetworkInfo();
-			if (networkINfo != null
-					&& networkINfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+			NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+			if (networkInfo != null
+					&& networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -190,9 +190,9 @@ public class DeviceUtils {
 		try {
 			ConnectivityManager cm = (ConnectivityManager) s_context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo networkINfo = cm.getActiveNetworkInfo();
-			if (networkINfo != null
-					&& networkINfo.getType() == ConnectivityManager.TYPE_WIFI) {
+			NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+			if (networkInfo != null
+					&& networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -238,8 +238,7 @@ public class DeviceUtils {
 			ApplicationInfo ai = pm.getApplicationInfo(
 					s_context.getPackageName(), PackageManager.GET_META_DATA);
 			// getInt gives 0 for a missing key, so the result is then "0" rather than "".
-			int temp = ai.metaData.getInt("HDAppId");
-			appId = Integer.toString(temp);
+			appId = Integer.toString(ai.metaData.getInt("HDAppId"));
 		} catch (Exception e) {
 			Log.d("appId", "failed to get appId");
 		}
