@@ -19,34 +19,34 @@ public class MemoryTools {
 	 */
 	public static int getCurProcessMemInfo()
 	{ 
-	  ActivityManager mActivityManager = (ActivityManager) GamePackage.getActivity().getSystemService(Context.ACTIVITY_SERVICE); 
+	  ActivityManager activityManager = (ActivityManager) GamePackage.getActivity().getSystemService(Context.ACTIVITY_SERVICE); 
 	  int pid = android.os.Process.myPid(); 
-	  Debug.MemoryInfo[] memInfos = mActivityManager.getProcessMemoryInfo(new int[] { pid }); 
+	  Debug.MemoryInfo[] memInfos = activityManager.getProcessMemoryInfo(new int[] { pid }); 
 	  
 	  // The private dirty total is reported in kB, so 204800 kB gives 200 MB.
-	  int iMemSize = memInfos[0].getTotalPrivateDirty();
+	  int memSize = memInfos[0].getTotalPrivateDirty();
 
-	  return iMemSize / 1024; //返回MB单位的内存大小
+	  return memSize / 1024; //返回MB单位的内存大小
 	}
 	
 	/**
 	 * 获得当前总内存容量
 	 */
 	public static int getTotalMemory() {
-		long mTotal = 0;
+		long total = 0;
 		try {
 			FileReader fr = new FileReader("/proc/meminfo");
 			BufferedReader br = new BufferedReader(fr, 8192);
 			String totalString = br.readLine();
 			// The first line reads like "MemTotal: 3915124 kB", so tokens[1] is the number in kB.
 			String[] tokens = totalString.split("\\s+");
-			mTotal = Integer.valueOf(tokens[1]).longValue();
+			total = Integer.valueOf(tokens[1]).longValue();
 			br.close();
 		} catch (IOException e) {
 		}
 
 		// kB to MB, e.g. 3915124 gives 3823; a failed read returns 0.
-		return (int) (mTotal / 1024);
+		return (int) (total / 1024);
 	}
 	
 	/**
@@ -58,7 +58,6 @@ public class MemoryTools {
 		am.getMemoryInfo(mi);
 
 		// availMem is in bytes, so two divisions give MB.
-		int mAvail = (int) (mi.availMem / 1024 / 1024);
-		return mAvail;
+		return (int) (mi.availMem / 1024 / 1024);
 	}
 }
