@@ -14,6 +14,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -76,7 +77,7 @@ public class GamePackage {
 			ab.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					Intent intent = new Intent("android.settings.SETTINGS");
+					Intent intent = new Intent(Settings.ACTION_SETTINGS);
 					sActivity.startActivityForResult(intent, 0);
 				}
 			});
@@ -105,29 +106,24 @@ public class GamePackage {
 		return getDeviceBrand() + "#" + getDeviceManufacturer() + "#" + getDeviceModel() + "#" + getAndroidVersion();
 	}
 	public static String getDeviceBrand() {
-		String brand = android.os.Build.BRAND;
-		return brand;
+		return Build.BRAND;
 	}
 
 	public static String getDeviceManufacturer() {
-		String manufact = android.os.Build.MANUFACTURER;
-		return manufact;
+		return Build.MANUFACTURER;
 	}
 
 	public static String getDeviceModel() {
-		String model = android.os.Build.MODEL;
-		return model;
+		return Build.MODEL;
 	}
 
 	public static String getAndroidVersion() {
-		String version = android.os.Build.VERSION.RELEASE;
-		return version;
+		return Build.VERSION.RELEASE;
 	}
 
 	public static String getDeviceName() {
 		// Returns the build user string, not a model name.
-		String user = android.os.Build.USER;
-		return user;
+		return Build.USER;
 	}
 
 	private static String mDeviceId = null;
@@ -162,7 +158,7 @@ public class GamePackage {
 			
 			// Build.SERIAL is only tried on API 9 and later; older devices go straight to the MAC
 			// address.
-			if (emulatorID && Build.VERSION.SDK_INT >= 9) {
+			if (emulatorID && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				// Gingerbread or higher:
 				mDeviceId = Build.SERIAL;
 				if(mDeviceId == null ){
@@ -201,9 +197,7 @@ public class GamePackage {
 						// randomChar is 0 to 99; modulo 30 picks only the first 30 characters, up
 						// to 't'.
 						int randomChar = (int)(100 * Math.random());
-						char ch;
-						ch = constantChars.charAt(randomChar%30);
-						buff.append(ch);
+						buff.append(constantChars.charAt(randomChar%30));
 					}
 					// Result is 40 characters, "emulator" plus 32 random ones, lowercased before
 					// it is stored.
