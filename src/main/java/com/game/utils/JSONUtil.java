@@ -33,8 +33,8 @@ public class JSONUtil{
 
 		try {
 			JSONTokener jsonParser = new JSONTokener(jsonstr);
-			JSONObject person = (JSONObject) jsonParser.nextValue();
-			uid = person.getString("uid"); // 获取uid
+			JSONObject json = (JSONObject) jsonParser.nextValue();
+			uid = json.getString("uid"); // 获取uid
 		} catch (JSONException ex) {
 
 		}
