@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
-	/** Robolectric has no process memory; this gives the host's figure for the test's process. */
+	/** Robolectric has no process memory; this reports a fixed 200 MB of private dirty pages. */
 	@Implements(ActivityManager.class)
 	public static class ShadowProcessMemory extends ShadowActivityManager {
 		@Implementation
